@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
             recyclerViewItems.add(i, adView);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RecyclerViewAdapter(this, recyclerViewItems));
     }

@@ -201,15 +201,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 break;
             default:
-                NativeExpressAdViewHolder nativeExpressHolder = (NativeExpressAdViewHolder) holder;
-
                 // One ad view may be shared with, or still attached to, an older card. A View can
                 // have only one parent, so addView would throw IllegalStateException unless the
                 // view is first detached from its current parent.
                 NativeExpressAdView adView =
                         (NativeExpressAdView) mRecyclerViewItems.get(position);
                 // Relies on native_ad_row_type having a ViewGroup as its root.
-                ViewGroup adCardView = (ViewGroup) nativeExpressHolder.itemView;
+                ViewGroup adCardView = (ViewGroup) holder.itemView;
                 // A recycled card may still hold the ad from an earlier binding. Clear it so the
                 // card shows only the ad for this position.
                 if (adCardView.getChildCount() > 0) {
@@ -242,9 +240,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(view);
             // The whole row is kept as the click target for counting views.
             quoteView = view;
-            quoteItemQuoteText = (TextView) view.findViewById(R.id.quote_item_text);
-            quoteItemCopyQuote = (Button) view.findViewById(R.id.quote_item_copy_button);
-            quoteItemShareQuote = (Button) view.findViewById(R.id.quote_item_share_button);
+            quoteItemQuoteText = view.findViewById(R.id.quote_item_text);
+            quoteItemCopyQuote = view.findViewById(R.id.quote_item_copy_button);
+            quoteItemShareQuote = view.findViewById(R.id.quote_item_share_button);
         }
     }
 
